@@ -1,0 +1,6 @@
+package me.valnolio.recyclerswipedrag
+
+/**
+ * Declares no members; an implementation only fills the listener slot.
+ */
+interface OnSwipeListener
