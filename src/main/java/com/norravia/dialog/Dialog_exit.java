@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,9 +26,9 @@ public final class Dialog_exit extends DialogFragment {
 	private Button btn_cancle;
 
 	@Override
-	public final Dialog onCreateDialog$5709b310() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Keeps this fragment instance across configuration changes.
-		mRetainInstance = true;
+		setRetainInstance(true);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
 		View v = inflater.inflate(R.layout.dialog_exit,null);
@@ -51,7 +52,7 @@ public final class Dialog_exit extends DialogFragment {
 		btn_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismissInternal(false);
+				dismiss();
 			}
 		});
 

@@ -55,7 +55,7 @@ public class ActionFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView$469ccb8a(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_action, container, false);
         ButterKnife.bind(this, rootView);
 

@@ -54,10 +54,10 @@ class CardFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
 
         App.cardFragment = this
-        recyclerView = view.findViewById(R.id.recyclerView) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)!!
 
         // adaptList changes views, so it runs on the UI thread.
-        activity.runOnUiThread { adaptList() }
+        activity!!.runOnUiThread { adaptList() }
     }
 
     fun adaptList() {

@@ -21,6 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -61,7 +62,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
     SimpleArcDialog mDialog;
 
     @Override
-    public final View onCreateView$469ccb8a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_khalafi, container, false);
         txt_barcode = (EditText) view.findViewById(R.id.tab1_editText_carcode);
@@ -100,12 +101,12 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                 // Kept in a field so the nested image callback can dismiss it.
                 mDialog = new SimpleArcDialog(getActivity());
                 ArcConfiguration config = new ArcConfiguration(getActivity());
-                config.mLoaderStyle$4e64dbf6 = SimpleArcLoader.STYLE.COMPLETE_ARC$4e64dbf6;
-                config.mText = "در حال دریافت اطلاعات...";
-                mDialog.mConfiguration = config;
+                config.setLoaderStyle(SimpleArcLoader.STYLE.COMPLETE_ARC);
+                config.setText("در حال دریافت اطلاعات...");
+                mDialog.setConfiguration(config);
                 mDialog.show();
                 String url1 = "http://estelam.rahvar120.ir/index.jsp?siteid=1&fkeyid=&siteid=1&pageid=2371666";
-                RequestQueue queue = Volley.newRequestQueue$42872c2(getActivity());
+                RequestQueue queue = Volley.newRequestQueue(getActivity());
 
                 // First of two requests. It fetches the page and pulls the captcha parameters and
                 // hidden form values from it, then fetches the captcha image with them.
@@ -134,7 +135,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 // The random suffix gives every captcha request a distinct URL.
                                 String url2 = "http://estelam.rahvar120.ir/includes/captcha.jpg?stsp=[stsp]&key=[key]&rand="
                                         .replace("[stsp]", stsp).replace("[key]", key) + Math.random();
-                                RequestQueue queue = Volley.newRequestQueue$42872c2(getActivity());
+                                RequestQueue queue = Volley.newRequestQueue(getActivity());
                                 ImageRequest imageRequest = new ImageRequest(url2,
                                         new Response.Listener<Bitmap>() {
                                             public void onResponse(Bitmap bitmap) {
@@ -158,7 +159,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                                 dialog.barcode = txt_barcode.getText().toString();
                                                 dialog.show(getActivity().getSupportFragmentManager(), "Dialog_captcha");
                                             }
-                                        }, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+                                        }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
 
@@ -196,9 +197,9 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 .titleColorRes(R.color.colorPrimaryDark)
                                 .positiveColorRes(R.color.colorPrimaryDark)
                                 .positiveText("بستن")
-                                .cancelable$5e899fbd()
+                                .cancelable(false)
                                 .onPositive(new MaterialDialog.SingleButtonCallback() {
-                                    public void onClick$2fd15666(MaterialDialog dialog) {
+                                    public void onClick(MaterialDialog dialog, DialogAction which) {
                                         dialog.dismiss();
                                     }
                                 })
@@ -223,7 +224,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = mArguments;
+        Bundle args = getArguments();
         FragmentPagerItem.getPosition(args);
     }
 
@@ -236,11 +237,11 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                 ((MainActivity) getActivity()).khalafiFragment = this;
                 IntentIntegrator integrator = new IntentIntegrator(getActivity());
                 // Limits scanning to one-dimensional barcode formats.
-                integrator.desiredBarcodeFormats = IntentIntegrator.ONE_D_CODE_TYPES;
+                integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
                 integrator.setPrompt("بارکد کارت را درون کادر قرار دهید");
-                integrator.setCameraId$7b81d242();
-                integrator.setBeepEnabled$352c6cf();
-                integrator.setBarcodeImageEnabled$352c6cf();
+                integrator.setCameraId(0);
+                integrator.setBeepEnabled(true);
+                integrator.setBarcodeImageEnabled(true);
                 // The integrator was built with getActivity(), so the scan result arrives in the
                 // activity, not in this fragment.
                 integrator.initiateScan();

@@ -29,7 +29,7 @@ public class NerkhFragment extends Fragment {
     LinearLayout layout_loading;
 
     @Override
-    public final View onCreateView$469ccb8a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_nerkh, container, false);
         // Must run before onViewCreated touches webView or layout_loading. Binding fails at once
         // if either id is missing from the layout.
@@ -40,7 +40,7 @@ public class NerkhFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle args = mArguments;
+        Bundle args = getArguments();
         FragmentPagerItem.getPosition(args);
 
         getActivity().runOnUiThread(new Runnable() {

@@ -2,13 +2,24 @@ package com.norravia.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.text.TextUtils;
 
 import com.norravia.R;
 import com.norravia.fragment.ActionFragment;
 import com.norravia.fragment.CardFragment;
+import com.norravia.models.Bank;
 import com.pixplicity.easyprefs.library.Prefs;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -30,31 +41,42 @@ public class App extends Application {
 		DB db = new DB();
 		DB = db.getWritableDatabase();
 
+		// The bank table is seeded on the first start only, from assets/banks.json; the file's
+		// order gives the ids 1–34 that the card backgrounds are chosen by.
+		if (DatabaseUtils.queryNumEntries(DB, "bank") == 0) {
+			dbQuery.saveBankList(readBankList());
+		}
+
 		CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
 				.setDefaultFontPath("fonts/Vazir-Light.ttf")
 				.setFontAttrId(R.attr.fontPath)
 				.build()
 		);
 
-		// With mUseDefault the file name becomes the package name plus "_preferences", opened in
-		// private mode and assigned straight to Prefs.mPrefs.
-		Prefs.Builder builder = new Prefs.Builder();
-		builder.mContext = this;
-		builder.mMode = Context.MODE_PRIVATE;
-		builder.mKey = this.getPackageName();
-		builder.mUseDefault = true;
-		if (builder.mContext == null) {
-			throw new RuntimeException("Context not set, please set context before building the Prefs instance.");
+		// With setUseDefaultSharedPreference the file name becomes the package name plus
+		// "_preferences", opened in private mode.
+		new Prefs.Builder()
+				.setContext(this)
+				.setMode(Context.MODE_PRIVATE)
+				.setPrefsName(getPackageName())
+				.setUseDefaultSharedPreference(true)
+				.build();
+	}
+
+	private List<Bank> readBankList() {
+		List<Bank> list = new ArrayList<>();
+		try (InputStream in = getAssets().open("banks.json")) {
+			JSONArray banks = new JSONArray(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			for (int i = 0; i < banks.length(); i++) {
+				JSONObject b = banks.getJSONObject(i);
+				list.add(new Bank(b.getString("name"), b.getString("pishShomare"), b.optString("phoneNumber"),
+						b.optString("ussd"), b.optString("smsNumbers"), b.optString("receivingLink"),
+						b.optString("transferLink"), b.getString("image"), b.optString("cardImage"),
+						b.optString("smsProtect"), b.optString("shebaLink")));
+			}
+		} catch (IOException | JSONException e) {
+			throw new RuntimeException(e);
 		}
-		if (TextUtils.isEmpty(builder.mKey)) {
-			builder.mKey = builder.mContext.getPackageName();
-		}
-		if (builder.mUseDefault) {
-			builder.mKey = builder.mKey + "_preferences";
-		}
-		if (builder.mMode == -1) {
-			builder.mMode = Context.MODE_PRIVATE;
-		}
-		Prefs.mPrefs = builder.mContext.getSharedPreferences(builder.mKey, builder.mMode);
+		return list;
 	}
 }

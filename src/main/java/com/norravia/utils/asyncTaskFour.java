@@ -162,7 +162,7 @@ extends AsyncTask<Void, Void, Void>
 				RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.recycler_view);
 				adapterTakhalofat adapter = new adapterTakhalofat(context, data , "khalafi");
 				adapter.adapter_mod = "default" ;
-				rv.setLayoutManager(new LinearLayoutManager());
+				rv.setLayoutManager(new LinearLayoutManager(context));
 				rv.setItemAnimator(new DefaultItemAnimator());
 				rv.setAdapter(adapter);
 

@@ -151,8 +151,7 @@ public final class NotificationBuilder extends BaseNotification {
             }
         }
         // Ongoing
-        builder.setFlag(Notification.FLAG_ONGOING_EVENT,
-                message.ongoing);
+        builder.setOngoing(message.ongoing);
         // Priority
         builder.setPriority(message.priority);
         // Build final notification
