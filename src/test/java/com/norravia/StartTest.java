@@ -1,11 +1,9 @@
 package com.norravia;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,25 +13,14 @@ import com.norravia.activity.MainActivity;
 import com.norravia.utils.App;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start: also the README's start command, which prints what the screen shows. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @After
-    public void closeDatabase() {
-        App.DB.close();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void startShowsEveryTabAndSeedsTheBanks() {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = start();
 
         ViewPager pager = activity.findViewById(R.id.viewpager);
         ViewGroup tabStrip = (ViewGroup) ((SmartTabLayout) activity.findViewById(R.id.viewpagertab)).getChildAt(0);
