@@ -88,6 +88,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        new Dialog_exit().show(getSupportFragmentManager(), "Dialog_exit");
+        Dialog_exit dialog_exit = new Dialog_exit();
+        // A DialogFragment sets its own cancelable flag on the dialog it shows.
+        dialog_exit.setCancelable(false);
+        dialog_exit.show(getSupportFragmentManager(), "Dialog_exit");
     }
 }
