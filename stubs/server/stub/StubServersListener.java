@@ -35,6 +35,10 @@ public class StubServersListener extends RunListener {
         gateway.createContext("/services/v3/EasyCharge/", new GatewayStub());
         gateway.start();
 
+        HttpServer police = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+        police.createContext("/", new PoliceStub());
+        police.start();
+
         started = true;
     }
 
