@@ -138,7 +138,7 @@ extends AsyncTask<Void, Void, Void>
 						, Toast.LENGTH_LONG).show();
 			}
 			
-			if(elems != null){
+			if(elems != null && elems.size() > 0){
 				
 				Toast.makeText(
 						context,
