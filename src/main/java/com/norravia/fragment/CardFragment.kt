@@ -91,8 +91,10 @@ class CardFragment : Fragment(), View.OnClickListener {
                 App.DB.execSQL("update card set id=" + id1 + " where id=" + id2 + ";")
                 App.DB.execSQL("update card set id=" + id2 + " where id=0;")
 
-                // Re-reads the table so the next drag reads ids as they stand after this swap.
-                cardsList = dbQuery.getCardList()
+                // The two cards in the shown list take their new ids, so the next drag and the
+                // rows' edit and delete buttons use the ids as they stand after this swap.
+                cardsList.get(toPosition).id = id2
+                cardsList.get(fromPosition).id = id1
             }
         }
 
