@@ -48,6 +48,9 @@ public class StubServersListener extends RunListener {
         kmf.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
+        // Loads the JDK's TLS tables (named groups) now: after Robolectric installs Conscrypt
+        // they fail to load, and every handshake is reset.
+        context.createSSLEngine();
         return context;
     }
 }
