@@ -44,6 +44,8 @@ final class GatewayStub implements HttpHandler {
             case "bill":
                 if (!form.getOrDefault("billId", "").matches("[0-9]+")) return "billId must be digits";
                 if (!form.getOrDefault("paymentId", "").matches("[0-9]+")) return "paymentId must be digits";
+                // the amount (in thousands of rials) is the payment id without its last five digits
+                if (!form.get("paymentId").matches("0*[1-9][0-9]{5,}")) return "paymentId holds no amount";
                 return null;
             default:
                 return "unknown service " + operation;
