@@ -48,6 +48,9 @@ public class StubServersListener extends RunListener {
         kmf.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), null, null);
+        // JSSE sets up its named groups on the first engine: make it now, before Conscrypt is
+        // installed, whose EC parameters reject some of them.
+        context.createSSLEngine();
         return context;
     }
 }
