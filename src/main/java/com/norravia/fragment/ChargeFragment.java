@@ -1,6 +1,8 @@
 package com.norravia.fragment;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -424,6 +426,24 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
                             new PinResponseListener(this, mDialog),
                             new PinErrorListener(this, mDialog), phoneNumber));
                 }
+        }
+    }
+
+    /**
+     * The contact picked with request code 100: its first phone number goes into the phone field.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+            Cursor phones = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER},
+                    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?",
+                    new String[]{"" + ContentUris.parseId(data.getData())}, null);
+            if (phones.moveToFirst()) {
+                chargephoneNumber.setText(phones.getString(0));
+            }
+            phones.close();
         }
     }
 
