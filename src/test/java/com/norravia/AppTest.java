@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 
 import com.norravia.activity.MainActivity;
 import com.norravia.utils.App;
@@ -28,6 +29,14 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         return activity;
+    }
+
+    /** The screen of that type among MainActivity's pages. */
+    static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError(type.getSimpleName() + " is not a page");
     }
 
     static void idle() {

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,14 +34,7 @@ public class BillTest extends AppTest {
 
     View ghabz() {
         activity = start();
-        return fragment(GhabzFragment.class).getView();
-    }
-
-    Fragment fragment(Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return f;
-        }
-        throw new AssertionError(type);
+        return page(activity, GhabzFragment.class).getView();
     }
 
     static void next(View v, String bill, String pay) {
@@ -142,12 +134,12 @@ public class BillTest extends AppTest {
         assertEquals("0011223344528", text(v, R.id.input_ghabz_shenase));
         assertEquals("0000125000007", text(v, R.id.input_ghabz_pardakht));
 
-        View k = fragment(KhalafiFragment.class).getView();
+        View k = page(activity, KhalafiFragment.class).getView();
         k.findViewById(R.id.btn_barcode_scanner).performClick();
         scan = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(scan, Activity.RESULT_OK,
                 new Intent().putExtra(Intents.Scan.RESULT, "4567891234"));
         idle();
-        assertEquals("4567891234", ((KhalafiFragment) fragment(KhalafiFragment.class)).txt_barcode.getText().toString());
+        assertEquals("4567891234", page(activity, KhalafiFragment.class).txt_barcode.getText().toString());
     }
 }

@@ -21,7 +21,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -46,9 +45,7 @@ public class ChargeTest extends AppTest {
 
     void open() {
         activity = start();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ChargeFragment) page = f.getView();
-        }
+        page = page(activity, ChargeFragment.class).getView();
     }
 
     <T extends View> T v(int id) {
@@ -142,7 +139,8 @@ public class ChargeTest extends AppTest {
     }
 
     Uri payOnline(String phone) {
-        buy(phone, R.id.btnPurchaseOnline);
+        ((AutoCompleteTextView) v(R.id.phoneNumber2)).setText(phone);
+        v(R.id.btnPurchaseOnline).performClick();
         assertFalse("disabled while waiting", v(R.id.btnPurchaseOnline).isEnabled());
         Intent[] pay = new Intent[1];
         waitFor(() -> (pay[0] = started()) != null);

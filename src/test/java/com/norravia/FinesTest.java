@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -39,15 +38,10 @@ public class FinesTest extends AppTest {
 
     private MainActivity activity;
 
-    private <T extends Fragment> T page(Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError(type);
-    }
-
     /** Types the barcode, asks for the inquiry and waits for the captcha dialog. */
     private DialogKhalafi ask(String barcode) {
         activity = start();
-        KhalafiFragment khalafi = page(KhalafiFragment.class);
+        KhalafiFragment khalafi = page(activity, KhalafiFragment.class);
         khalafi.txt_barcode.setText(barcode);
         khalafi.getView().findViewById(R.id.tab1_btn_estelam).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Dialog_captcha") != null);
@@ -120,7 +114,7 @@ public class FinesTest extends AppTest {
     @Test
     public void fragmentChecksTheBarcodeAndTheNetworkAndTellsOfTheSiteDown() throws Exception {
         activity = start();
-        KhalafiFragment khalafi = page(KhalafiFragment.class);
+        KhalafiFragment khalafi = page(activity, KhalafiFragment.class);
         View estelam = khalafi.getView().findViewById(R.id.tab1_btn_estelam);
         estelam.performClick();
         assertEquals("بارکد را وارد کنید", ShadowToast.getTextOfLatestToast());
@@ -150,11 +144,11 @@ public class FinesTest extends AppTest {
     @Test
     public void ratePagesLoadTheirAssets() throws Exception {
         activity = start();
-        page(KhalafiFragment.class).getView().findViewById(R.id.tab1_btn_nerkh).performClick();
+        page(activity, KhalafiFragment.class).getView().findViewById(R.id.tab1_btn_nerkh).performClick();
         Intent rates = shadowOf(activity).getNextStartedActivity();
         TakhalofatNerkhActivity shown = Robolectric.buildActivity(TakhalofatNerkhActivity.class, rates).setup().get();
         assertEquals("file:///android_asset/takhalofat.html", shadowOf((WebView) shown.findViewById(R.id.webView)).getLastLoadedUrl());
-        assertEquals("file:///android_asset/nerkh.html", shadowOf((WebView) page(NerkhFragment.class).getView().findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("file:///android_asset/nerkh.html", shadowOf((WebView) page(activity, NerkhFragment.class).getView().findViewById(R.id.webView)).getLastLoadedUrl());
         for (String asset : new String[]{"takhalofat.html", "nerkh.html"}) {
             String html = new String(activity.getAssets().open(asset).readAllBytes(), "UTF-8");
             assertTrue(asset, html.contains("<table") && html.contains("عبور از چراغ قرمز"));

@@ -25,13 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Internet package, insurance and car-price pages, exit dialog, Persian date. */
 public class PagesTest extends AppTest {
 
-    static <T extends Fragment> T page(MainActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) return type.cast(fragment);
-        }
-        throw new AssertionError(type.getSimpleName() + " is not a page");
-    }
-
     @Test
     public void internetPackageDialsItsCodeAfterTheChecks() {
         MainActivity activity = start();
