@@ -3,11 +3,16 @@ package com.norravia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.norravia.activity.MainActivity;
 import com.norravia.utils.App;
+import com.norravia.utils.dbQuery;
 
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +42,22 @@ public abstract class AppTest {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
         throw new AssertionError(type.getSimpleName() + " is not a page");
+    }
+
+    /** Stores a card with the next id, as the add-card screen does, without its screen. */
+    static void addCard(String number, String name, long bankId) {
+        ContentValues v = new ContentValues();
+        for (String c : new String[]{"personNumber", "hesabNumber", "shebaNumber", "shobe", "cvv2", "date"}) v.put(c, "");
+        v.put("id", dbQuery.getCardList().size() + 1);
+        v.put("cartNumber", number);
+        v.put("personName", name);
+        v.put("textColor", Color.BLACK);
+        v.put("bank_id", bankId);
+        App.DB.insert("card", null, v);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static void idle() {

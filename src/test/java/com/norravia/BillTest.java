@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -42,10 +41,6 @@ public class BillTest extends AppTest {
         ((EditText) v.findViewById(R.id.input_ghabz_pardakht)).setText(pay);
         v.findViewById(R.id.btn_next).performClick();
         idle();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test

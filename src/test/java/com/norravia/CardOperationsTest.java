@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -45,22 +44,11 @@ public class CardOperationsTest extends AppTest {
     /** Starts the app with a Melli card (id 1, bank 1) and a Pasargad card (id 2, bank 6). */
     static MainActivity startWithCards() {
         MainActivity main = start();
-        addCard(1, "6037991234567890", 1);
-        addCard(2, "5022291111222233", 6);
+        addCard("6037991234567890", "Ali Rezaei", 1);
+        addCard("5022291111222233", "Ali Rezaei", 6);
         App.actionFragment.reAdapt();
         idle();
         return main;
-    }
-
-    static void addCard(long id, String number, long bankId) {
-        ContentValues v = new ContentValues();
-        for (String c : new String[]{"personNumber", "hesabNumber", "shebaNumber", "shobe", "cvv2", "date"}) v.put(c, "");
-        v.put("id", id);
-        v.put("cartNumber", number);
-        v.put("personName", "Ali Rezaei");
-        v.put("textColor", -1);
-        v.put("bank_id", bankId);
-        App.DB.insert("card", null, v);
     }
 
     static View op(int id) {
@@ -147,7 +135,7 @@ public class CardOperationsTest extends AppTest {
     @Test
     public void webViewShowsCardAndRefreshesAndTogglesIt() {
         start();
-        addCard(1, "6037991234567890", 1);
+        addCard("6037991234567890", "Ali Rezaei", 1);
         Intent intent = new Intent(App.context, WebViewActivity.class)
                 .putExtra("cardId", "1").putExtra("url", "https://bmi.ir").putExtra("enteredPass", true);
         WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();

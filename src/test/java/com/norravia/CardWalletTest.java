@@ -30,15 +30,6 @@ public class CardWalletTest extends AppTest {
 
     static final String MELI = "6037991111111005", MELLAT = "6104331111111002", UNKNOWN = "1234561111111008";
 
-    static void seed(String number, String name, long bankId) {
-        ContentValues v = new ContentValues();
-        v.put("id", dbQuery.getCardList().size() + 1);
-        v.put("cartNumber", number);
-        v.put("personName", name);
-        v.put("bank_id", bankId);
-        App.DB.insert("card", null, v);
-    }
-
     static void type(EditText e, String text) {
         e.setText("");
         for (char c : text.toCharArray()) e.append(String.valueOf(c));
@@ -50,10 +41,6 @@ public class CardWalletTest extends AppTest {
 
     static View row(MainActivity a, int i, int id) {
         return list(a).findViewHolderForAdapterPosition(i).itemView.findViewById(id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static AddCardActivity open(Intent intent) {
@@ -86,7 +73,7 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void saveChecksShowTheirMessageAndSaveNothing() {
-        seed(MELI, "سارا", 1);
+        addCard(MELI, "سارا", 1);
         start();
         AddCardActivity s = open(new Intent().putExtra("frm_mode", "insert").putExtra("id", "0"));
         EditText number = s.findViewById(R.id.input_cart_number);
@@ -116,8 +103,8 @@ public class CardWalletTest extends AppTest {
     public void listShowsTheCardsOrTheAlert() {
         MainActivity a = start();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layout_alert).getVisibility());
-        seed(MELI, "سارا", 1);
-        seed("5076771111111005", "علی", 31);
+        addCard(MELI, "سارا", 1);
+        addCard("5076771111111005", "علی", 31);
         App.cardFragment.adaptList();
         idle();
         assertEquals(View.GONE, a.findViewById(R.id.layout_alert).getVisibility());
@@ -131,7 +118,7 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void editOpensTheCardAndUpdatesItsRow() {
-        seed(MELLAT, "سارا", 2);
+        addCard(MELLAT, "سارا", 2);
         MainActivity a = start();
         row(a, 0, R.id.card_edit).performClick();
         AddCardActivity s = open(shadowOf(a).getNextStartedActivity());
@@ -148,7 +135,7 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void deleteAsksThroughTheSnackbar() {
-        seed(MELI, "سارا", 1);
+        addCard(MELI, "سارا", 1);
         MainActivity a = start();
         row(a, 0, R.id.card_delete).performClick();
         idle();
@@ -162,7 +149,7 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void shareTextAndCopyTheNumber() {
-        seed(MELI, "سارا", 1);
+        addCard(MELI, "سارا", 1);
         MainActivity a = start();
         row(a, 0, R.id.card_share).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -177,7 +164,7 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void cardImageIsAPngOfferedThroughTheProvider() throws Exception {
-        seed(MELI, "سارا", 1);
+        addCard(MELI, "سارا", 1);
         MainActivity a = start();
         row(a, 0, R.id.card_image).performClick();
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -190,8 +177,8 @@ public class CardWalletTest extends AppTest {
 
     @Test
     public void dragSwapsTheCardsInTheTable() {
-        seed(MELI, "سارا", 1);
-        seed(MELLAT, "علی", 2);
+        addCard(MELI, "سارا", 1);
+        addCard(MELLAT, "علی", 2);
         MainActivity a = start();
         RecyclerView rv = list(a);
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(rv.getItemDecorationAt(0), "mCallback");
