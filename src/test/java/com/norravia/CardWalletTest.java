@@ -176,10 +176,13 @@ public class CardWalletTest extends AppTest {
     }
 
     @Test
-    public void dragSwapsTheCardsInTheTable() {
+    public void dragSwapsTheCardsInTheTableAfterARefresh() {
+        MainActivity a = start();
         addCard(MELI, "سارا", 1);
         addCard(MELLAT, "علی", 2);
-        MainActivity a = start();
+        // a save refreshes the list; the first helper a long press reaches must hold the list shown
+        App.cardFragment.adaptList();
+        idle();
         RecyclerView rv = list(a);
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(rv.getItemDecorationAt(0), "mCallback");
         RecyclerView.ViewHolder first = rv.findViewHolderForAdapterPosition(0);

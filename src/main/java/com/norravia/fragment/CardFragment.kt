@@ -39,6 +39,7 @@ class CardFragment : Fragment(), View.OnClickListener {
     lateinit var actionButton_btn_add_card: FloatingActionButton
     private lateinit var mAdapter: CardAdapter
     private lateinit var cardsList: ArrayList<Card>
+    private var itemTouchHelper: ItemTouchHelper? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -102,8 +103,10 @@ class CardFragment : Fragment(), View.OnClickListener {
         // Swipe is off; the listener interface has no members, so an empty object is enough.
         recyclerHelper.onSwipeListener = object : OnSwipeListener {}
 
-        val itemTouchHelper = ItemTouchHelper(recyclerHelper)
-        itemTouchHelper.attachToRecyclerView(recyclerView)
+        // The previous list's helper is detached, so a long press reaches only the list shown.
+        itemTouchHelper?.attachToRecyclerView(null)
+        itemTouchHelper = ItemTouchHelper(recyclerHelper)
+        itemTouchHelper!!.attachToRecyclerView(recyclerView)
 
         if (cardsList.size <= 0) {
             layout_alert.visibility = View.VISIBLE
