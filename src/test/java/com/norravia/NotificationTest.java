@@ -39,6 +39,8 @@ public class NotificationTest extends AppTest {
         assertEquals("خبر", plain.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("متن خبر", plain.extras.getString(Notification.EXTRA_TEXT));
         assertNull(plain.extras.getCharSequence(Notification.EXTRA_BIG_TEXT));
+        // no ic_silhouette drawable: the application's icon
+        assertEquals(R.drawable.ic_launcher, plain.getSmallIcon().getResId());
 
         PushMessage longer = message("خبر", "متن خبر");
         longer.bigContent = "متن کامل خبر";
