@@ -102,9 +102,23 @@ public class CardOperationsTest extends AppTest {
     }
 
     @Test
-    public void unsupportedOperationsSelectedCardDialAndNoNetwork() {
+    public void receiveAndShebaOpenTheBankPageUnsupportedOperationsSelectedCardDialAndNoNetwork() {
         MainActivity main = startWithCards();
+        addCard("5076771111111005", "Ali Rezaei", 31);
+        App.actionFragment.reAdapt();
+        idle();
         Prefs.putString("version", "full");
+        for (int id : new int[]{R.id.layout_operation2, R.id.layout_operation5}) {
+            op(id).performClick();
+            Intent web = shadowOf(main).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("https://bmi.ir", web.getStringExtra("url"));
+            assertEquals("1", web.getStringExtra("cardId"));
+        }
+        Spinner cards = App.actionFragment.getView().findViewById(R.id.spCards);
+        // bank 31 has no links and no phone
+        cards.setSelection(2);
+        idle();
         for (int id : new int[]{R.id.layout_operation2, R.id.layout_operation5, R.id.layout_operation6}) {
             ShadowToast.reset();
             op(id).performClick();
@@ -112,7 +126,7 @@ public class CardOperationsTest extends AppTest {
             assertNull(shadowOf(main).getNextStartedActivity());
         }
 
-        ((Spinner) App.actionFragment.getView().findViewById(R.id.spCards)).setSelection(1);
+        cards.setSelection(1);
         idle();
         op(R.id.layout_operation6).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
