@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -23,12 +24,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class CardWalletTest extends AppTest {
 
-    static final String MELI = "6037991111111005", MELLAT = "6104331111111002", UNKNOWN = "1234561111111008";
+    static final String MELI = "6037991111111005", MELLAT = "6104331111111002", UNKNOWN = "1234561111111008",
+            PASARGAD = "5022291111111009";
 
     static void type(EditText e, String text) {
         e.setText("");
@@ -57,8 +60,11 @@ public class CardWalletTest extends AppTest {
         MainActivity a = start();
         a.findViewById(R.id.actionButton_btn_add_card).performClick();
         AddCardActivity s = open(shadowOf(a).getNextStartedActivity());
+        // a light-text bank typed first leaves no light text on the next bank
+        type(s.findViewById(R.id.input_cart_number), PASARGAD);
         type(s.findViewById(R.id.input_cart_number), MELI);
         assertEquals("بانک ملی", text(s.getWindow().getDecorView(), R.id.textView5));
+        assertEquals(Color.BLACK, ((TextView) s.findViewById(R.id.textView5)).getCurrentTextColor());
         ((EditText) s.findViewById(R.id.input_person_name)).setText("سارا");
         save(s);
 
@@ -66,6 +72,7 @@ public class CardWalletTest extends AppTest {
         assertEquals(1, cards.size());
         assertEquals(MELI, cards.get(0).cartNumber);
         assertEquals(1, cards.get(0).bank_id);
+        assertEquals(Color.BLACK, cards.get(0).textColor);
         assertEquals(1, list(a).getAdapter().getItemCount());
         assertEquals(1, ((Spinner) a.findViewById(R.id.spCards)).getCount());
         assertTrue(s.isFinishing());
@@ -95,6 +102,10 @@ public class CardWalletTest extends AppTest {
         name.setText("");
         save(s);
         assertEquals("نام صاحب کارت را وارد کنید.", name.getError().toString());
+        // the bank of the number typed before is not kept for a number of no bank
+        name.setText("علی");
+        save(s);
+        assertEquals("بانک این شماره کارت شناخته نشد.", number.getError().toString());
         assertEquals(1, dbQuery.getCardList().size());
         assertFalse(s.isFinishing());
     }
@@ -112,6 +123,11 @@ public class CardWalletTest extends AppTest {
         assertEquals("بانک ملی", text(first, R.id.textView5));
         assertEquals("6037   9911   1111   1005", text(first, R.id.input_cart_number));
         assertEquals("سارا", text(first, R.id.input_person_name));
+        // a refresh reads the cards and their banks and leaves no cursor open
+        int open = ShadowCloseGuard.getErrors().size();
+        App.cardFragment.adaptList();
+        idle();
+        assertEquals(open, ShadowCloseGuard.getErrors().size());
         // banks 30 to 34 carry their full title
         assertEquals("موسسه اعتباری نور", text(row(a, 1, R.id.layout_card_item), R.id.textView5));
     }
@@ -119,13 +135,21 @@ public class CardWalletTest extends AppTest {
     @Test
     public void editOpensTheCardAndUpdatesItsRow() {
         addCard(MELLAT, "سارا", 2);
+        addCard(MELI, "علی", 1);
         MainActivity a = start();
         row(a, 0, R.id.card_edit).performClick();
         AddCardActivity s = open(shadowOf(a).getNextStartedActivity());
-        assertEquals("6104  3311  1111  1002", ((EditText) s.findViewById(R.id.input_cart_number)).getText().toString());
+        EditText number = s.findViewById(R.id.input_cart_number);
+        assertEquals("6104  3311  1111  1002", number.getText().toString());
         assertEquals("بانک ملت", text(s.getWindow().getDecorView(), R.id.textView5));
         EditText name = s.findViewById(R.id.input_person_name);
         assertEquals("سارا", name.getText().toString());
+        // the number of another stored card is refused; the card's own number is kept
+        type(number, MELI);
+        save(s);
+        assertEquals("این شماره کارت قبلا ثبت شده است.", ShadowToast.getTextOfLatestToast());
+        assertEquals(MELLAT, dbQuery.getCardWithId("1").cartNumber);
+        type(number, MELLAT);
         name.setText("مریم");
         save(s);
         assertEquals("مریم", dbQuery.getCardWithId("1").personName);

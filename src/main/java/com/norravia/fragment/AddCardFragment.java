@@ -265,8 +265,12 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                             bank.id = cursor.getLong(0);
                             list.add(bank);
                         }
+                        cursor.close();
                     }
                     bankList = list;
+                    // Each lookup starts from the default colour, so a light-text bank typed
+                    // before does not carry over.
+                    card_selected_color = Color.BLACK;
 
                     if (bankList.size() > 0)
                     {
@@ -309,6 +313,8 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                     {
                         layout_card_item.setBackgroundResource(R.drawable.add_card_bg);
                         txt_bank_name.setText("ناشناخته");
+                        // No bank matches, so the bank of an earlier number is not kept.
+                        bank_id = 0;
 
                         txt_bank_name.setTextColor(Color.parseColor("#616161"));
 
@@ -434,8 +440,10 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                     // Looks up stored cards with this number to catch duplicates.
                     List<Card> cardListWithCarNumber = dbQuery.getCardList(fix_card_number);
 
-                    // Duplicates block only inserts; an edit may keep its own number.
-                    if (frm_mode.equals("insert") && cardListWithCarNumber.size()>0) {
+                    // Duplicates block inserts, and edits to the number of another stored card; an
+                    // edit may keep its own number.
+                    if (cardListWithCarNumber.size()>0 && (frm_mode.equals("insert")
+                            || cardListWithCarNumber.get(0).id != Long.parseLong(card_id))) {
                         Toast.makeText(getActivity(), "این شماره کارت قبلا ثبت شده است.", Toast.LENGTH_LONG).show();
                         return;
                     }
@@ -444,6 +452,13 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                         // Clearing first makes the error popup show again on repeated taps.
                         input_person_name.setError(null);
                         input_person_name.setError("نام صاحب کارت را وارد کنید.");
+                        return;
+                    }
+
+                    // A number of no listed bank is not saved, since every card is shown with its
+                    // bank.
+                    if (bank_id == 0) {
+                        input_cart_number.setError("بانک این شماره کارت شناخته نشد.");
                         return;
                     }
 
@@ -495,6 +510,7 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                         // On an empty table MAX returns NULL, which getInt reads as 0, so the
                         // first card gets id 1.
                         int new_id = (cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0) + 1;
+                        if (cursor != null) cursor.close();
                         ContentValues values = new ContentValues();
                         values.put("cartNumber", card.cartNumber);
                         values.put("personName", card.personName);

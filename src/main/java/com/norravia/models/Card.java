@@ -48,11 +48,12 @@ public final class Card {
         long bankId = this.bank_id;
         String sql = "select *from bank where id =" + bankId;
         Cursor c = App.DB.rawQuery(sql, null);
+        Bank bank = null;
         if (c != null) {
             if (c.moveToFirst()) {
                 // Columns are read by index, so this relies on the bank table's column order
                 // matching the Bank constructor's parameters.
-                return new Bank(
+                bank = new Bank(
                         c.getLong(0),
                         c.getString(1),
                         c.getString(2),
@@ -67,7 +68,8 @@ public final class Card {
                         c.getString(11)
                 );
             }
+            c.close();
         }
-        return null;
+        return bank;
     }
 }

@@ -34,6 +34,7 @@ public final class dbQuery {
                     cardList.getLong(10));
             card.id = Long.parseLong(cardList.getString(0)) ;
         }
+        if (cardList != null) cardList.close();
 
         return card ;
 
@@ -94,6 +95,7 @@ public final class dbQuery {
                 card.id = cardList.getLong(0) ;
                 myCardItems.add(card);
             }
+        if (cardList != null) cardList.close();
 
         return myCardItems;
     }
@@ -121,6 +123,7 @@ public final class dbQuery {
 
                 i++;
             }
+            cc.close();
         }
 
         return data;
@@ -152,6 +155,7 @@ public final class dbQuery {
                 card.id = cc.getLong(0);
                 myCardItems.add(card);
             }
+        if (cc != null) cc.close();
         return myCardItems;
     }
 
