@@ -1,7 +1,8 @@
 // Stand-in for the traffic police inquiry site (estelam.rahvar120.ir, HTTP). GET /index.jsp opens a
 // session (cookie) and answers the form with its captcha parameters and hidden fields; the captcha
 // image draws a new random code for the session; POST /index.jsp checks code and fields against the
-// session and answers the barcode's fines page from stubs/server-data/fines.txt. Set down: 503s.
+// session and answers the barcode's fines page from stubs/server-data/fines.txt. Set down: every
+// request answers a notice page with the status given (503, or 200 for a page without the form).
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -33,7 +34,7 @@ public final class PoliceStub implements HttpHandler {
     private static final SecureRandom random = new SecureRandom();
     /** Session id to {the HIDDEN values, captcha key, code of the captcha last drawn}. */
     private static final Map<String, String[]> sessions = new ConcurrentHashMap<>();
-    private static volatile boolean down;
+    private static volatile int down;
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -42,8 +43,8 @@ public final class PoliceStub implements HttpHandler {
         Matcher cookie = SESSION.matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
         String id = cookie.find() ? cookie.group(1) : null;
         String[] session = id == null ? null : sessions.get(id);
-        if (down) {
-            page(exchange, 503, "<p>سامانه در دسترس نیست.</p>");
+        if (down != 0) {
+            page(exchange, down, "<p>سامانه در دسترس نیست.</p>");
         } else if (path.equals("/index.jsp") && method.equals("GET")) {
             id = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
             session = new String[]{String.valueOf(System.currentTimeMillis()), String.valueOf(100000 + random.nextInt(900000)),
@@ -127,9 +128,13 @@ public final class PoliceStub implements HttpHandler {
         return session == null ? null : session[5];
     }
 
-    /** For tests: the site is down (answers 503) or back up. */
-    public static void setDown(boolean value) throws ReflectiveOperationException {
-        served("down").setBoolean(null, value);
+    /** For tests: the site is down (answers a notice page with this status) or, at 0, back up. */
+    public static void setDown(int status) {
+        try {
+            served("down").setInt(null, status);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Robolectric runs the tests in its own class loader, with its own copy of this class; the

@@ -10,16 +10,19 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.norravia.activity.MainActivity;
 import com.norravia.utils.App;
 import com.norravia.utils.dbQuery;
 
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the tests: the app as it starts, and a wait for answers of the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,12 @@ public abstract class AppTest {
         v.put("textColor", Color.BLACK);
         v.put("bank_id", bankId);
         App.DB.insert("card", null, v);
+    }
+
+    /** Runs the main looper until the screen's queue (its field of that name) has answered every request. */
+    static void settle(Fragment screen, String queue) {
+        Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.<RequestQueue>getField(screen, queue), "mCurrentRequests");
+        waitFor(current::isEmpty);
     }
 
     static String text(View v, int id) {

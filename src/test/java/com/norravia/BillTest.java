@@ -20,6 +20,8 @@ import com.norravia.fragment.GhabzFragment;
 import com.norravia.fragment.KhalafiFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bill tab (checks, step 2, USSD, online through the gateway stand-in) and barcode scans. */
@@ -115,6 +117,18 @@ public class BillTest extends AppTest {
         v.findViewById(R.id.btn_online).performClick();
         assertEquals("دستگاه شما به اینترنت متصل نیست!", ShadowToast.getTextOfLatestToast());
         assertTrue(v.findViewById(R.id.btn_online).isEnabled());
+    }
+
+    @Test
+    public void aPaymentAnsweredAfterTheScreenClosedOpensNothing() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        GhabzFragment ghabz = page(screen.get(), GhabzFragment.class);
+        next(ghabz.getView(), BILL, PAY);
+        ghabz.getView().findViewById(R.id.btn_online).performClick();
+        screen.pause().stop().destroy();
+        settle(ghabz, "requestQueue");
+        assertEquals(null, shadowOf(screen.get()).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norravia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
 import com.norravia.activity.MainActivity;
 import com.norravia.activity.TakhalofatNerkhActivity;
 import com.norravia.dialog.DialogKhalafi;
@@ -26,14 +29,17 @@ import com.norravia.fragment.NerkhFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.PoliceStub;
 
 /** Traffic-fines inquiry through the police site stand-in, and the fines rate pages. */
 public class FinesTest extends AppTest {
+    private static final String SERVER_FAILED = "ارتباط با سرور برقرار نشد، لطفا دوباره تلاش کنید.";
     private static final String NO_FINES = "هیچ تخلفی برای این شماره بارکد یافت نشد.درصورتیکه از درستی بارکد اطمینان دارید به این معنا است که شما خلافی ندارید..";
 
     private MainActivity activity;
@@ -131,14 +137,56 @@ public class FinesTest extends AppTest {
         assertEquals("خطا در برقراری ارتباط با اینترنت!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        PoliceStub.setDown(true);
+        PoliceStub.setDown(503);
         try {
             estelam.performClick();
+            Dialog loader = ShadowDialog.getLatestDialog();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+            assertFalse(loader.isShowing());
         } finally {
-            PoliceStub.setDown(false);
+            PoliceStub.setDown(0);
         }
         assertTrue(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().startsWith("در حال حاضر سرورهای پلیس راهور دچار اختلال"));
+    }
+
+    @Test
+    public void aPageWithoutTheCaptchaOrAFailedCaptchaClosesTheLoaderWithAMessage() throws Exception {
+        activity = start();
+        KhalafiFragment khalafi = page(activity, KhalafiFragment.class);
+        khalafi.txt_barcode.setText("12345678");
+        View estelam = khalafi.getView().findViewById(R.id.tab1_btn_estelam);
+        try {
+            PoliceStub.setDown(200);
+            estelam.performClick();
+            Dialog loader = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loader.isShowing());
+            assertEquals(SERVER_FAILED, ShadowToast.getTextOfLatestToast());
+
+            // the page comes, and the site fails from the moment its captcha is asked for
+            PoliceStub.setDown(0);
+            ShadowToast.reset();
+            RequestQueue queue = ReflectionHelpers.getField(khalafi, "queue");
+            queue.addRequestEventListener((request, event) -> {
+                if (request instanceof ImageRequest && event == RequestQueue.RequestEvent.REQUEST_QUEUED) PoliceStub.setDown(503);
+            });
+            estelam.performClick();
+            Dialog second = ShadowDialog.getLatestDialog();
+            waitFor(() -> !second.isShowing());
+            assertEquals(SERVER_FAILED, ShadowToast.getTextOfLatestToast());
+        } finally {
+            PoliceStub.setDown(0);
+        }
+    }
+
+    @Test
+    public void aPageAnsweredAfterTheScreenClosedAsksNoCaptcha() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        KhalafiFragment khalafi = page(screen.get(), KhalafiFragment.class);
+        khalafi.txt_barcode.setText("12345678");
+        khalafi.getView().findViewById(R.id.tab1_btn_estelam).performClick();
+        screen.pause().stop().destroy();
+        settle(khalafi, "queue");
     }
 
     @Test

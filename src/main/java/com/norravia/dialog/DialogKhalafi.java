@@ -48,11 +48,13 @@ public final class DialogKhalafi extends DialogFragment {
 				StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String html) {
+						if (!isAdded()) return; // closed while waiting
 						new asyncTaskFour(getActivity(), v, barcode, html).execute();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						if (!isAdded()) return; // closed while waiting
 						Toast.makeText(getActivity(), "ارتباط با سرور برقرار نشد، لطفا دوباره تلاش کنید.", Toast.LENGTH_LONG).show();
 					}
 				}) {

@@ -67,6 +67,8 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
      */
     String SERVICE_ID_ONLINE = "YOUR_WEBSERVICE_ID";
     private ImageView img_select_contact;
+    /** One queue for every online purchase, made at the first. */
+    private RequestQueue requestQueue;
 
     @Override
     public View onCreateView(final LayoutInflater inflater,
@@ -292,6 +294,7 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
             Cursor query = App.DB.rawQuery(
                     "select *from auto_complete where type='chargePhoneNumber' and value=?", new String[]{check});
             boolean isRepeated = 0 < query.getCount();
+            query.close();
             if (!isRepeated) {
                 String value = chargephoneNumber.getText().toString();
                 ContentValues values = new ContentValues();
@@ -404,8 +407,8 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
                     //Making Url for request
                     String url = "https://chr724.ir/services/v3/EasyCharge/topup";
 
-                    // Creating a new RequestQueue
-                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                    // Creating the RequestQueue at the first purchase
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
                     // Creating a Request to get a response from Server
                     requestQueue.add(new MostaghimRequest(this, url,
@@ -418,8 +421,8 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
                     //Making Url for request
                     String url = "https://chr724.ir/services/v3/EasyCharge/BuyProduct";
 
-                    // Creating a new RequestQueue
-                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                    // Creating the RequestQueue at the first purchase
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
 
                     // Creating a Request to get a response from Server
                     requestQueue.add(new PinRequest(this, url,

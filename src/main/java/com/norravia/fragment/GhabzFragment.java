@@ -53,6 +53,8 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
      * Sent as webserviceId with every online payment request.
      */
     String SERVICE_ID_ONLINE = "YOUR_WEBSERVICE_ID";
+    /** One queue for every online payment, made at the first. */
+    private RequestQueue requestQueue;
 
     @BindView(R.id.btn_next) Button btn_next;
     @BindView(R.id.btn_prev) Button btn_prev;
@@ -224,12 +226,14 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
                     btn_online.setEnabled(false);
                     progressBar_connecting.setVisibility(View.VISIBLE);
                     textView_connecting.setVisibility(View.VISIBLE);
-                    RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                    if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
                     String urlPost = "https://chr724.ir/services/v3/EasyCharge/bill";
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, urlPost,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
+                                    // A screen closed while waiting has no activity to answer in.
+                                    if (!isAdded()) return;
                                     // The button and progress views are restored before parsing,
                                     // so a malformed body still leaves the screen usable.
                                     btn_online.setEnabled(true);
@@ -265,6 +269,7 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
                             }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (!isAdded()) return;
                             // Same reset as on success, so the button is never left disabled after
                             // a failed request.
                             btn_online.setEnabled(true);

@@ -48,9 +48,8 @@ public class InternetFragment extends Fragment implements View.OnClickListener {
             if (mobile.equals("")) {
                 Toast.makeText(getActivity(), "شماره همراه را وارد کنید", Toast.LENGTH_LONG).show();
             }else {
-                // Only a minimum of 11 characters is checked; longer input and non-digit
-                // characters pass through into the dialed code.
-                if (mobile.toCharArray().length < 11) {
+                // Exactly 11 digits, so nothing else passes into the dialed code.
+                if (!mobile.matches("[0-9]{11}")) {
                     Toast.makeText(getActivity(), "شماره همراه باید 11 رقمی باشد", Toast.LENGTH_LONG).show();
                 }else {
                     // buys an internet package by dialing the USSD code for the number

@@ -61,6 +61,9 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
 
     SimpleArcDialog mDialog;
 
+    /** One queue for the page and captcha requests of every inquiry, made at the first. */
+    RequestQueue queue;
+
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -106,13 +109,15 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                 mDialog.setConfiguration(config);
                 mDialog.show();
                 String url1 = "http://estelam.rahvar120.ir/index.jsp?siteid=1&fkeyid=&siteid=1&pageid=2371666";
-                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                if (queue == null) queue = Volley.newRequestQueue(getActivity());
 
                 // First of two requests. It fetches the page and pulls the captcha parameters and
                 // hidden form values from it, then fetches the captcha image with them.
                 StringRequest str_req = new StringRequest(Request.Method.GET, url1,
                         new Response.Listener<String>() {
                             public void onResponse(String response) {
+                                // A screen closed while loading has no activity to answer in.
+                                if (!isAdded()) return;
                                 Document doc = Jsoup.parse(response);
                                 String p0 = doc.select("img[id=ch_capt]").attr("onclick");
                                 // Expects the onclick text to hold "stsp=" before "key=", and
@@ -120,6 +125,12 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 // "...stsp=123&key=ab&rand=..." gives parts[0] ending in
                                 // "stsp=123&" and parts[1] = "ab&rand=...".
                                 String[] parts = p0.split("key=");
+                                // A page without them, such as an error page, ends the inquiry.
+                                if (parts.length < 2 || parts[0].split("stsp=").length < 2) {
+                                    mDialog.dismiss();
+                                    Toast.makeText(getActivity(), "ارتباط با سرور برقرار نشد، لطفا دوباره تلاش کنید.", Toast.LENGTH_LONG).show();
+                                    return;
+                                }
                                 //region stsp
                                 stsp = parts[0].split("stsp=")[1];
                                 // Drops the separator left before "key=", so "123&" becomes "123".
@@ -135,10 +146,11 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 // The random suffix gives every captcha request a distinct URL.
                                 String url2 = "http://estelam.rahvar120.ir/includes/captcha.jpg?stsp=[stsp]&key=[key]&rand="
                                         .replace("[stsp]", stsp).replace("[key]", key) + Math.random();
-                                RequestQueue queue = Volley.newRequestQueue(getActivity());
+                                if (queue == null) queue = Volley.newRequestQueue(getActivity());
                                 ImageRequest imageRequest = new ImageRequest(url2,
                                         new Response.Listener<Bitmap>() {
                                             public void onResponse(Bitmap bitmap) {
+                                                if (!isAdded()) return;
                                                 // Guarded because the user may already have closed
                                                 // the loader.
                                                 if (mDialog.isShowing())
@@ -162,7 +174,9 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                         }, 0, 0, Bitmap.Config.RGB_565, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        if (!isAdded()) return;
+                                        mDialog.dismiss();
+                                        Toast.makeText(getActivity(), "ارتباط با سرور برقرار نشد، لطفا دوباره تلاش کنید.", Toast.LENGTH_LONG).show();
                                     }
                                 }) {
 
@@ -189,6 +203,8 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                             }
                         }, new Response.ErrorListener() {
                     public void onErrorResponse(VolleyError error) {
+                        if (!isAdded()) return;
+                        mDialog.dismiss();
                         new MaterialDialog.Builder(getActivity())
                                 .typeface("Vazir-Light.ttf", "Vazir-Light.ttf")
                                 .title("اطلاعیه")

@@ -20,6 +20,8 @@ final class MostaghimErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        // A screen closed while waiting has no activity to answer in.
+        if (!fragment.isAdded()) return;
         fragment.btnPurchaseOnline.setEnabled(true);
         dialog.dismiss();
         Toast.makeText(fragment.getActivity(), error.toString(), Toast.LENGTH_LONG).show();

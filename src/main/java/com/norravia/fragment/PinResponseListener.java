@@ -25,6 +25,8 @@ final class PinResponseListener implements Response.Listener {
 
     @Override
     public void onResponse(Object response) {
+        // A screen closed while waiting has no activity to answer in.
+        if (!fragment.isAdded()) return;
 
         String responseStr = (String) response;
 
