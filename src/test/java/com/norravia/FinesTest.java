@@ -150,7 +150,7 @@ public class FinesTest extends AppTest {
     }
 
     @Test
-    public void aPageWithoutTheCaptchaOrAFailedCaptchaClosesTheLoaderWithAMessage() throws Exception {
+    public void aPageWithoutTheCaptchaOrAFailedCaptchaClosesTheLoaderWithAMessage() {
         activity = start();
         KhalafiFragment khalafi = page(activity, KhalafiFragment.class);
         khalafi.txt_barcode.setText("12345678");

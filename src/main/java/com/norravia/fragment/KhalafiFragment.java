@@ -146,7 +146,6 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 // The random suffix gives every captcha request a distinct URL.
                                 String url2 = "http://estelam.rahvar120.ir/includes/captcha.jpg?stsp=[stsp]&key=[key]&rand="
                                         .replace("[stsp]", stsp).replace("[key]", key) + Math.random();
-                                if (queue == null) queue = Volley.newRequestQueue(getActivity());
                                 ImageRequest imageRequest = new ImageRequest(url2,
                                         new Response.Listener<Bitmap>() {
                                             public void onResponse(Bitmap bitmap) {
