@@ -266,9 +266,8 @@ public final class CardAdapter extends RecyclerView.Adapter {
             card_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Duration 0 is Snackbar.LENGTH_LONG. The delete runs only if the action is
-                    // tapped.
-                    Snackbar.make(view, "برای حذف کارت اطمینان دارید؟", 0).setAction("حذف کن", new View.OnClickListener() {
+                    // The delete runs only if the action is tapped.
+                    Snackbar.make(view, "برای حذف کارت اطمینان دارید؟", Snackbar.LENGTH_LONG).setAction("حذف کن", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 

@@ -1,5 +1,6 @@
 package com.norravia.fragment;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -524,8 +525,8 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
                         values.put("bank_id", card.bank_id);
                         values.put("id", new_id);
                         App.DB.insert("card", null, values);
-                        // -1 is Activity.RESULT_OK and is set only after an insert.
-                        getActivity().setResult(-1);
+                        // Set only after an insert.
+                        getActivity().setResult(Activity.RESULT_OK);
                         App.cardFragment.adaptList();
                         App.actionFragment.reAdapt();
                         Toast.makeText(getActivity(), "کارت با موفقیت ثبت شد.", Toast.LENGTH_LONG).show();

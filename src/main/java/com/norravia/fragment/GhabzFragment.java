@@ -198,17 +198,15 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
 
                 // Uri.encode turns # into %23; an unescaped # would start a URI fragment and be
                 // dropped from the number.
-                String uri = "*733*"
-                        + 4 + "*"
-                        + 97 + "*"
+                String uri = "*733*4*97*"
                         + SERVICE_ID_OFILINE
                         + "3"
                         + shenase_ghabz_combine + shenase_pardakht_combine
-                        + "0000000*" + 1
+                        + "0000000*1"
                         + Uri.encode("#");
                 // ACTION_VIEW on a tel: URI opens the dialer with the code filled in; it does not
                 // place the call.
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("tel:" + uri));
                 startActivity(intent);
             }
@@ -256,7 +254,7 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
                                             String paymentInfo = jsonObject1.getString("paymentInfo");
                                             JSONObject jsonObject2 = new JSONObject(paymentInfo);
                                             String url = jsonObject2.getString("url");
-                                            Intent intent = new Intent("android.intent.action.VIEW");
+                                            Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse(url));
                                             startActivity(intent);
                                         }

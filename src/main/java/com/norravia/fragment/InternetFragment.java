@@ -56,7 +56,7 @@ public class InternetFragment extends Fragment implements View.OnClickListener {
                     String uri = "*789*4*1*" + mobile + Uri.encode("#");
                     // Opens the dialer with the code filled in. The # is sent as %23 so that the
                     // tel: URI keeps it.
-                    Intent intent = new Intent("android.intent.action.VIEW");
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse("tel:" + uri));
                     startActivity(intent);
                 }

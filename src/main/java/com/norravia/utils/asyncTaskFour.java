@@ -44,7 +44,7 @@ extends AsyncTask<Void, Void, Void>
 			this.rootView = rootView;
 			this.barcode = barcode ;
 			this.html = html ;
-			sp = context.getSharedPreferences("app_version", 0);
+			sp = context.getSharedPreferences("app_version", Context.MODE_PRIVATE);
 
 		}
 

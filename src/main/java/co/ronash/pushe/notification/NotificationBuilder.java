@@ -29,7 +29,7 @@ public final class NotificationBuilder extends BaseNotification {
     private int notificationId;
 
     @Override
-    @TargetApi(15)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
     public final Notification build() throws PusheException {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         PendingIntent contentIntent = PendingIntent
