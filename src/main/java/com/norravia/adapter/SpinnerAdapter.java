@@ -39,7 +39,7 @@ public final class SpinnerAdapter extends ArrayAdapter<String> {
 
     private View getCustomView(int position, final ViewGroup parent) {
         View spinner = ((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_value_layout, parent, false);
-        TextView main_text = (TextView)spinner.findViewById(R.id.spinnerTextView);
+        TextView main_text = spinner.findViewById(R.id.spinnerTextView);
         main_text.setText(contentArray[position]);
 
         // Only positions 0 to 3 get a color. Later positions keep the layout's text color. Because

@@ -36,7 +36,7 @@ public final class SpinnerAdapter2 extends ArrayAdapter<String> {
         // Inflates spinner_value_layout_center, while super is given spinner_value_layout. That
         // layout is used only by ArrayAdapter's own view methods, and both are overridden here.
         View spinner = ((LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spinner_value_layout_center, parent, false);
-        TextView main_text = (TextView)spinner.findViewById(R.id.spinnerTextView);
+        TextView main_text = spinner.findViewById(R.id.spinnerTextView);
         main_text.setText(contentArray[position]);
 
         spinner.findViewById(R.id.spinnerImages);

@@ -84,13 +84,13 @@ public final class adapterTakhalofat extends RecyclerView.Adapter<adapterTakhalo
         public MyViewHolder_khalafi(View itemView) {
             super(itemView);
 
-            txt1 = (TextView) itemView.findViewById(R.id.textView1);
-            txt2 = (TextView) itemView.findViewById(R.id.textView2);
-            txt3 = (TextView) itemView.findViewById(R.id.textView3);
-            txt4 = (TextView) itemView.findViewById(R.id.textView4);
-            txt5 = (TextView) itemView.findViewById(R.id.textView5);
-            txt6 = (TextView) itemView.findViewById(R.id.textView6);
-            btn_pay = (Button) itemView.findViewById(R.id.btn_pay);
+            txt1 = itemView.findViewById(R.id.textView1);
+            txt2 = itemView.findViewById(R.id.textView2);
+            txt3 = itemView.findViewById(R.id.textView3);
+            txt4 = itemView.findViewById(R.id.textView4);
+            txt5 = itemView.findViewById(R.id.textView5);
+            txt6 = itemView.findViewById(R.id.textView6);
+            btn_pay = itemView.findViewById(R.id.btn_pay);
 
             btn_pay.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -36,10 +36,10 @@ public final class Dialog_exit extends DialogFragment {
 		builder.setCancelable(false);
 		builder.setView(v);
 
-		layout_rate =(LinearLayout)v.findViewById(R.id.layout_rate);
+		layout_rate = v.findViewById(R.id.layout_rate);
 
-		btn_cancle = (Button) v.findViewById(R.id.button6);
-		btn_exit = (Button) v.findViewById(R.id.button4);
+		btn_cancle = v.findViewById(R.id.button6);
+		btn_exit = v.findViewById(R.id.button4);
 
 		btn_exit.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -76,17 +76,17 @@ public final class ChargeFragment extends Fragment implements View.OnClickListen
                              final Bundle savedInstanceState) {
         View view = inflater
                 .inflate(R.layout.fragment_charge, container, false);
-        img_select_contact = (ImageView) view.findViewById(R.id.img_select_contact);
-        RadioButton_type_pin = (RadioButton) view
+        img_select_contact = view.findViewById(R.id.img_select_contact);
+        RadioButton_type_pin = view
                 .findViewById(R.id.radioButton2);
-        RadioButton_type_mostaghim = (RadioButton) view
+        RadioButton_type_mostaghim = view
                 .findViewById(R.id.radioButton);
-        chk_amazing = (CheckBox) view.findViewById(R.id.checkBox);
-        spOperator = (Spinner) view.findViewById(R.id.spOperator);
-        spPrice = (Spinner) view.findViewById(R.id.spPrice);
-        chargephoneNumber = (CustomAutoCompleteTextView) view.findViewById(R.id.phoneNumber2);
-        btnPurchase = (LinearLayout) view.findViewById(R.id.btnPurchase);
-        btnPurchaseOnline = (LinearLayout) view.findViewById(R.id.btnPurchaseOnline);
+        chk_amazing = view.findViewById(R.id.checkBox);
+        spOperator = view.findViewById(R.id.spOperator);
+        spPrice = view.findViewById(R.id.spPrice);
+        chargephoneNumber = view.findViewById(R.id.phoneNumber2);
+        btnPurchase = view.findViewById(R.id.btnPurchase);
+        btnPurchaseOnline = view.findViewById(R.id.btnPurchaseOnline);
 
 
         btnPurchase.setOnClickListener(this);

@@ -68,10 +68,10 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_khalafi, container, false);
-        txt_barcode = (EditText) view.findViewById(R.id.tab1_editText_carcode);
-        btn_estelam = (Button) view.findViewById(R.id.tab1_btn_estelam);
-        btn_nerkh = (Button) view.findViewById(R.id.tab1_btn_nerkh);
-        btn_barcode = (ImageView) view.findViewById(R.id.btn_barcode_scanner);
+        txt_barcode = view.findViewById(R.id.tab1_editText_carcode);
+        btn_estelam = view.findViewById(R.id.tab1_btn_estelam);
+        btn_nerkh = view.findViewById(R.id.tab1_btn_nerkh);
+        btn_barcode = view.findViewById(R.id.btn_barcode_scanner);
         btn_barcode.setOnClickListener(this);
         btn_nerkh.setOnClickListener(this);
 

@@ -159,7 +159,7 @@ extends AsyncTask<Void, Void, Void>
 
 
 				//نمایش لیست تخلفات
-				RecyclerView rv = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+				RecyclerView rv = rootView.findViewById(R.id.recycler_view);
 				adapterTakhalofat adapter = new adapterTakhalofat(context, data , "khalafi");
 				adapter.adapter_mod = "default" ;
 				rv.setLayoutManager(new LinearLayoutManager(context));
