@@ -2,7 +2,6 @@ package com.norravia.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -98,8 +97,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         ButterKnife.bind(this);
 
         try {
-            Intent extra = getIntent();
-            url = extra.getExtras().getString("url","");
+            url = getIntent().getExtras().getString("url","");
             passEntered = getIntent().getBooleanExtra("enteredPass",false);
             card_id = getIntent().getExtras().getString("cardId");
         }catch (Exception e){
@@ -121,8 +119,7 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         img_card.setOnClickListener(this);
 
         Card card = dbQuery.getCardWithId(card_id);
-        String uri = card.getBank().image;
-        int resID = getResources().getIdentifier(uri , "drawable", getPackageName());
+        int resID = getResources().getIdentifier(card.getBank().image, "drawable", getPackageName());
         imageView_logo.setBackgroundResource(resID);
         switch ((int)card.getBank().id)
             {

@@ -57,8 +57,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -278,8 +277,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
                             // Where clause built from the numeric id, for example "id=42", so only
                             // rows of the card table with that id are deleted.
-                            String str = "id=" + id;
-                            App.DB.delete("card", str, null);
+                            App.DB.delete("card", "id=" + id, null);
 
                             // Both refreshes run after the delete. This adapter does not remove
                             // the item from data or notify itself.
@@ -308,8 +306,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // One field per line. A null field is written as "null" by string
                     // concatenation.
-                    String strShareKart = "";
-                    strShareKart = "نام بانک : " + data.get(getAdapterPosition()).getBank().name + "\n" +
+                    String strShareKart = "نام بانک : " + data.get(getAdapterPosition()).getBank().name + "\n" +
                             "شماره کارت : " + data.get(getAdapterPosition()).cartNumber + "\n" +
                             "صاحب کارت : " + data.get(getAdapterPosition()).personName + "\n" +
                             "شماره مشتری : " + data.get(getAdapterPosition()).personNumber + "\n" +

@@ -28,10 +28,7 @@ public final class adapterTakhalofat extends RecyclerView.Adapter<adapterTakhalo
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.takhalof_row_item, viewGroup, false);
 
-        MyViewHolder_khalafi holder = new MyViewHolder_khalafi(v);
-
-
-        return holder;
+        return new MyViewHolder_khalafi(v);
 
     }
 

@@ -184,8 +184,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                     // absent.
                                     @Override
                                     protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-                                        Map<String, String> responseHeaders = response.headers;
-                                        cookie = responseHeaders.get(Parameter.gradeH4);
+                                        cookie = response.headers.get(Parameter.gradeH4);
                                         return super.parseNetworkResponse(response);
                                     }
 
@@ -225,8 +224,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                     // worker thread before onResponse, so cookie is set by the time the image
                     // request is built.
                     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                        Map<String, String> responseHeaders = response.headers;
-                        cookie = responseHeaders.get(Parameter.gradeH4);
+                        cookie = response.headers.get(Parameter.gradeH4);
                         return super.parseNetworkResponse(response);
                     }
                 };

@@ -45,8 +45,7 @@ public final class Card {
      * Looks up this card's bank by bank_id and returns null when no row matches.
      */
     public Bank getBank() {
-        long bankId = this.bank_id;
-        String sql = "select *from bank where id =" + bankId;
+        String sql = "select *from bank where id =" + bank_id;
         Cursor c = App.DB.rawQuery(sql, null);
         Bank bank = null;
         if (c != null) {

@@ -68,8 +68,8 @@ extends AsyncTask<Void, Void, Void>
 			 * **************************************************
 			 */
 
-			pelak_p1 = document.select("div[id=p1]").first().text().toString().replaceAll("\u0640\u0640", "");
-			pelak_p2 = document.select("div[id=p2]").first().text().toString();
+			pelak_p1 = document.select("div[id=p1]").first().text().replaceAll("\u0640\u0640", "");
+			pelak_p2 = document.select("div[id=p2]").first().text();
 
 
 			/* *************************************************
