@@ -73,7 +73,7 @@ public final class DialogKhalafi extends DialogFragment {
 					@Override
 					public Map<String, String> getHeaders() {
 						Map<String, String> headers = new HashMap<>();
-						headers.put(Parameter.captP2t, cookie);
+						headers.put(Parameter.COOKIE, cookie);
 						return headers;
 					}
 				};

@@ -184,7 +184,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                     // absent.
                                     @Override
                                     protected Response<Bitmap> parseNetworkResponse(NetworkResponse response) {
-                                        cookie = response.headers.get(Parameter.gradeH4);
+                                        cookie = response.headers.get(Parameter.SET_COOKIE);
                                         return super.parseNetworkResponse(response);
                                     }
 
@@ -192,8 +192,8 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                     // image is requested in the same session as the page.
                                     public Map<String, String> getHeaders() {
                                         Map<String, String> headers = new HashMap();
-                                        headers.put(Parameter.captP1t, Parameter.captP1v);
-                                        headers.put(Parameter.captP2t, cookie);
+                                        headers.put(Parameter.USER_AGENT, Parameter.USER_AGENT_VALUE);
+                                        headers.put(Parameter.COOKIE, cookie);
                                         return headers;
                                     }
                                 };
@@ -224,7 +224,7 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                     // worker thread before onResponse, so cookie is set by the time the image
                     // request is built.
                     protected Response<String> parseNetworkResponse(NetworkResponse response) {
-                        cookie = response.headers.get(Parameter.gradeH4);
+                        cookie = response.headers.get(Parameter.SET_COOKIE);
                         return super.parseNetworkResponse(response);
                     }
                 };

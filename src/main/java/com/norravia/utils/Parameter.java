@@ -5,10 +5,10 @@ package com.norravia.utils;
  */
 public final class Parameter {
     // The response header that carries the session cookie.
-    public static final String gradeH4 = "Set-Cookie";
+    public static final String SET_COOKIE = "Set-Cookie";
     // The request header that sends the session cookie back.
-    public static final String captP2t = "Cookie";
+    public static final String COOKIE = "Cookie";
     // One more request header sent with the captcha request, with a browser-like value.
-    public static final String captP1t = "User-Agent";
-    public static final String captP1v = "Mozilla/5.0 (Linux; Android 9) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0 Mobile Safari/537.36";
+    public static final String USER_AGENT = "User-Agent";
+    public static final String USER_AGENT_VALUE = "Mozilla/5.0 (Linux; Android 9) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/74.0 Mobile Safari/537.36";
 }
