@@ -15,9 +15,9 @@ public final class AutocompleteCustomArrayAdapter extends ArrayAdapter {
     private String type;
 
 
-    public AutocompleteCustomArrayAdapter(Context mcontext, String[] countryNames,  String[][] data, String type) {
+    public AutocompleteCustomArrayAdapter(Context mcontext, String[] suggestions,  String[][] data, String type) {
 
-        super(mcontext, 0, countryNames);
+        super(mcontext, 0, suggestions);
         this.data = data;
         this.mcontext = mcontext;
         this.type = type;

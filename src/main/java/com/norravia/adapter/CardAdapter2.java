@@ -35,7 +35,7 @@ public final class CardAdapter2 extends ArrayAdapter<String> {
         appFont = new AppFont(ctx);
     }
 
-    public final View getDropDownView(int i, View view1, ViewGroup viewgroup) {
+    public final View getDropDownView(int i, View view, ViewGroup viewgroup) {
         return getCustomView(i, viewgroup);
     }
 

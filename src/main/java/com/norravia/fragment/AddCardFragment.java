@@ -439,12 +439,12 @@ public class AddCardFragment extends Fragment implements View.OnClickListener
 
 
                     // Looks up stored cards with this number to catch duplicates.
-                    List<Card> cardListWithCarNumber = dbQuery.getCardList(fix_card_number);
+                    List<Card> cardListWithCardNumber = dbQuery.getCardList(fix_card_number);
 
                     // Duplicates block inserts, and edits to the number of another stored card; an
                     // edit may keep its own number.
-                    if (cardListWithCarNumber.size()>0 && (frm_mode.equals("insert")
-                            || cardListWithCarNumber.get(0).id != Long.parseLong(card_id))) {
+                    if (cardListWithCardNumber.size()>0 && (frm_mode.equals("insert")
+                            || cardListWithCardNumber.get(0).id != Long.parseLong(card_id))) {
                         Toast.makeText(getActivity(), "این شماره کارت قبلا ثبت شده است.", Toast.LENGTH_LONG).show();
                         return;
                     }

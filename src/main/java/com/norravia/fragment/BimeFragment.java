@@ -24,10 +24,10 @@ public class BimeFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_bime, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_bime, viewGroup, false);
         // Binding before returning makes the view fields usable by onViewCreated.
-        ButterKnife.bind(this,inflate);
-        return inflate;
+        ButterKnife.bind(this,view);
+        return view;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class BimeFragment extends Fragment {
                 webView.setWebViewClient(new WebViewClient()
                 {
                     // hides the loading indicator once the page has loaded
-                    public final void onPageFinished(WebView webView, String str)
+                    public final void onPageFinished(WebView webView, String url)
                     {
                         layout_loading.setVisibility(View.GONE);
                         // Here webView is the parameter, which shadows the field, so the view that

@@ -24,10 +24,10 @@ public class CarFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_car, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_car, viewGroup, false);
         // Fields must be bound before the view is returned, since onViewCreated uses them.
-        ButterKnife.bind(this,inflate);
-        return inflate;
+        ButterKnife.bind(this,view);
+        return view;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CarFragment extends Fragment {
                 webView.setWebViewClient(new WebViewClient()
                 {
                         // hides the loading indicator once the page has loaded
-                        public final void onPageFinished(WebView webView, String str)
+                        public final void onPageFinished(WebView webView, String url)
                     {
                         layout_loading.setVisibility(View.GONE);
                         // Here webView is the callback parameter, shadowing the field; it is the

@@ -74,14 +74,14 @@ public class GhabzFragment extends Fragment  implements View.OnClickListener {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_ghabz, viewGroup, false);
-        ButterKnife.bind(this,inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_ghabz, viewGroup, false);
+        ButterKnife.bind(this,view);
 
         btn_next.setOnClickListener(this);
         btn_prev.setOnClickListener(this);
         btn_barcode_scanner.setOnClickListener(this);
 
-        return inflate;
+        return view;
     }
 
     @Override

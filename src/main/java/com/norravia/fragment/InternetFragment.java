@@ -27,11 +27,11 @@ public class InternetFragment extends Fragment implements View.OnClickListener {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState)
     {
-        View inflate = layoutInflater.inflate(R.layout.fragment_internet, viewGroup, false);
-        ButterKnife.bind(this,inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_internet, viewGroup, false);
+        ButterKnife.bind(this,view);
 
         btn_buy_internet.setOnClickListener(this);
-        return inflate;
+        return view;
     }
 
     @Override

@@ -119,12 +119,12 @@ public final class KhalafiFragment extends Fragment implements View.OnClickListe
                                 // A screen closed while loading has no activity to answer in.
                                 if (!isAdded()) return;
                                 Document doc = Jsoup.parse(response);
-                                String p0 = doc.select("img[id=ch_capt]").attr("onclick");
+                                String onclick = doc.select("img[id=ch_capt]").attr("onclick");
                                 // Expects the onclick text to hold "stsp=" before "key=", and
                                 // "&rand" after the key. For example,
                                 // "...stsp=123&key=ab&rand=..." gives parts[0] ending in
                                 // "stsp=123&" and parts[1] = "ab&rand=...".
-                                String[] parts = p0.split("key=");
+                                String[] parts = onclick.split("key=");
                                 // A page without them, such as an error page, ends the inquiry.
                                 if (parts.length < 2 || parts[0].split("stsp=").length < 2) {
                                     mDialog.dismiss();
